@@ -7,9 +7,9 @@ package com.garrevik.app.yellow.wallpapers;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f.b_2;
+import com.bumptech.glide.request.Request;
 
-public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z> {
+public final class ClearingTarget<Z> implements com.bumptech.glide.request.target.Target<Z> {
     private RequestHolder request;
 	
     public ClearingTarget(RequestHolder request) {
@@ -17,50 +17,50 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z> {
     }
 
     @Override
-    public final void a(Drawable drawable) {
+    public final void onLoadStarted(Drawable drawable) {
     }
 
     @Override
-    public final void a(com.bumptech.glide.f.b.g sizeReadyCallback) {
-        sizeReadyCallback.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback sizeReadyCallback) {
+        sizeReadyCallback.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
         throw new IllegalArgumentException("May need to properly implement getSize() in ClearingTarget. (Didn't expect this to get called!)");
     }
 
     @Override
-    public final void a(Z resource, com.bumptech.glide.f.a.c<? super Z> glideAnimation) {
+    public final void onResourceReady(Z resource, com.bumptech.glide.request.animation.GlideAnimation<? super Z> glideAnimation) {
     }
 
     @Override
-    public final void a(Exception e, Drawable errorDrawable) {
+    public final void onLoadFailed(Exception e, Drawable errorDrawable) {
     }
 
     /**
-     * The request is kept in the holder rather than in this object, so e() returns whatever the
-     * holder currently has.
+     * The request is kept in the holder rather than in this object, so getRequest() returns
+     * whatever the holder currently has.
      */
     @Override
-    public final void a(b_2 request) {
+    public final void setRequest(Request request) {
         this.request.setRequest(request);
     }
 
     @Override
-    public final void b(Drawable placeholder) {
+    public final void onLoadCleared(Drawable placeholder) {
     }
 
     @Override
-    public final void c() {
+    public final void onStart() {
     }
 
     @Override
-    public final void b() {
+    public final void onStop() {
     }
 
     @Override
-    public final void d_() {
+    public final void onDestroy() {
     }
 
     @Override
-    public final b_2 e() {
+    public final Request getRequest() {
         return request.getRequest();
     }
 }

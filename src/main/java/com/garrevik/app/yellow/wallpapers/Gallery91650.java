@@ -66,7 +66,7 @@ public class Gallery91650 extends AndromoActivity implements IntCallback
      * The wallpaper action is turned off whenever FeatureFlags reports enabled. This value also
      * decides whether the menu item appears.
      */
-    private static boolean wallpaperEnabled = true && !FeatureFlags.isEnabled();
+    private static boolean wallpaperEnabled = true && !FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
 
 
@@ -102,7 +102,7 @@ public class Gallery91650 extends AndromoActivity implements IntCallback
         // Get the current theme ID
         if (themeId == -1)
         {
-            themeId = ThemeResolver.resolveTheme(this);
+            themeId = ThemeResolver.resolveThemeStyle(this);
         }
 
         setToolbarTitle(R.string.Gallery91650_activity_title);
@@ -262,7 +262,7 @@ public class Gallery91650 extends AndromoActivity implements IntCallback
                         // The menu item ID carries the adapter position (see onCreateContextMenu).
                         // It is stored in pendingPosition so the permission callback can act on
                         // the same photo.
-                        int check = android.support.v4.content.a_2.checkSelfPermission(this,
+                        int check = android.support.v4.content.ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (check != PackageManager.PERMISSION_GRANTED)
                         {
@@ -292,12 +292,12 @@ public class Gallery91650 extends AndromoActivity implements IntCallback
                                 // The same listener is attached to both dialog buttons. Only
                                 // BUTTON_POSITIVE triggers the request, and any other button just
                                 // closes the dialog.
-                                android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
                                 builder
-                                        .b(message)
-                                        .a(listener)
-                                        .b(listener);
-                                android.support.v7.app.c dialog = builder.d();
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener);
+                                android.support.v7.app.AlertDialog dialog = builder.create();
                                 dialog.show();
                             }
                             else
@@ -470,7 +470,7 @@ public class Gallery91650 extends AndromoActivity implements IntCallback
     @Override
     protected boolean isParentReachable()
     {
-        return navHelper.isParentAvailable(this, "material");
+        return navHelper.hasReachableParent(this, "material");
     }
 
     @Override
@@ -513,7 +513,7 @@ public class Gallery91650 extends AndromoActivity implements IntCallback
         public PhotoAdapter(Context context, int thumbnailSize, IntCallback clickListener)
         {
             inflater = LayoutInflater.from(context);
-            imageLoader = ImageLoader.get(context);
+            imageLoader = ImageLoader.getInstance(context);
 
             // Get resources from context
             resources = context.getResources();
@@ -719,7 +719,7 @@ if (wallpaperEnabled)
 {
     // When this test is true, the selection is handed to other apps through setPictureAs.
     // Otherwise the asset stream is passed straight to WallpaperManager.
-    if (Build.VERSION.SDK_INT >= 9 || WallpaperFallbackHelper.isFallbackNeeded())
+    if (Build.VERSION.SDK_INT >= 9 || WallpaperFallbackHelper.forceSetAsChooser())
     {
         setPictureAs(selectedIndex);
     }
@@ -803,7 +803,7 @@ if (wallpaperEnabled)
                         // Use the helper's fallback when it applies, otherwise set the wallpaper directly
                         if (WallpaperFallbackHelper.shouldFallback())
                         {
-                            WallpaperFallbackHelper.showFallback(this);
+                            WallpaperFallbackHelper.openFallback(this);
                         }
                         else
                         {

@@ -236,7 +236,7 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
     }
 
     protected boolean isParentReachable() {
-        return navigationHelper.isParentReachable(this, "material");
+        return navigationHelper.hasReachableParent(this, "material");
     }
 
     @Override
@@ -314,7 +314,7 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
         }
 
         LinearLayout adLayout = (LinearLayout) findViewById(com.garrevik.app.yellow.wallpapers.R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout, AdSettings.AdPlacement.CONTENT);
+        AdLoader.loadBannerAd(this, adLayout, AdSettings.AdPlacement.CONTENT);
     }
 
     public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
@@ -358,7 +358,7 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adLayout = (LinearLayout) findViewById(com.garrevik.app.yellow.wallpapers.R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout, AdSettings.AdPlacement.CONTENT);
+        AdLoader.loadBannerAd(this, adLayout, AdSettings.AdPlacement.CONTENT);
     }
 
     public void onDestroy() {
@@ -412,11 +412,11 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While scrolling, both the visible page and its right neighbour get the caption state so
         // they match mid-swipe.
         applyFragmentState(position, mCaptionsVisible, false);
@@ -424,7 +424,7 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Clears the pager's touch target when a new page is selected, before the page's captions
         // are applied.
         pager.touchTarget = null;
@@ -541,7 +541,7 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
                     } catch (ActivityNotFoundException e) {
                         // With no "set as" handler, a configured fallback comes first; only
                         // without it is the wallpaper applied directly.
-                        if (WallpaperFallbackHelper.hasFallback()) {
+                        if (WallpaperFallbackHelper.shouldFallback()) {
                             WallpaperFallbackHelper.openFallback(this);
                             return;
                         }
@@ -733,10 +733,10 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         // The same listener serves the positive and negative buttons; it tells them apart by the
         // button value.
-        alertDialogBuilder.b(message);
-        alertDialogBuilder.a(onClickListener);
-        alertDialogBuilder.b(onClickListener);
-        alertDialogBuilder.d().show();
+        alertDialogBuilder.setMessage(message);
+        alertDialogBuilder.setPositiveButton(android.R.string.ok, onClickListener);
+        alertDialogBuilder.setNegativeButton(android.R.string.cancel, onClickListener);
+        alertDialogBuilder.create().show();
     }
 
     private Intent createShareIntent(int index) {

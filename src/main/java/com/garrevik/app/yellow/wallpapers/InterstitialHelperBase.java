@@ -12,7 +12,7 @@ public abstract class InterstitialHelperBase {
      */
     static boolean pausedAudioPending = false;
     static AudioItem pausedAudioItem = null;
-    static android.support.v4.content.c localBroadcaster = null;
+    static android.support.v4.content.LocalBroadcastManager localBroadcaster = null;
     static AudioServiceReceiver audioServiceReceiver = null;
 
     public static class AudioServiceReceiver extends BroadcastReceiver {

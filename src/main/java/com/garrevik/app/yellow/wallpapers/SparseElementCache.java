@@ -24,16 +24,17 @@ public abstract class SparseElementCache<E> {
 
     public final E get(int position) {
         ensureCapacity(elements != null ? elements.length : chunkSize, size);
+        E element = null;
         if (elements != null) {
             if (elements.length >= size) {
-                E element = elements[position];
+                element = elements[position];
                 if (element == null) {
-                    elements[position] = createElement();
+                    element = elements[position] = createElement();
                 }
             } else {
                 // Fewer slots than positions: positions share slots modulo the array length
                 int slot = position % elements.length;
-                E element = elements[slot];
+                element = elements[slot];
                 if (element != null) {
                     // The slot's element is recycled when another position held it, or when no
                     // owner array exists, and it is then reassigned to the requested position.
@@ -41,7 +42,7 @@ public abstract class SparseElementCache<E> {
                         recycleElement(element);
                     }
                 } else {
-                    elements[slot] = createElement();
+                    element = elements[slot] = createElement();
                 }
 
                 if (positions != null) {
@@ -49,7 +50,7 @@ public abstract class SparseElementCache<E> {
                 }
             }
         }
-        return null;
+        return element;
     }
 
     public final void ensureCapacity(int capacity, int size) {

@@ -150,10 +150,10 @@ public class Website648603 extends AndromoActivity {
 
 			// Retry reloads the activity's lastUrl if there is one; Cancel only dismisses the
 			// dialog.
-			android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Website648603.this);
-			builder.a("No Internet connection");
-			builder.b("Please check your connection and try again.");
-			builder.a("Retry", new DialogInterface.OnClickListener() {
+			android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website648603.this);
+			builder.setTitle("No Internet connection");
+			builder.setMessage("Please check your connection and try again.");
+			builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 				@Override
 				public final void onClick(DialogInterface dialog, int which) {
 					if (Website648603.this.lastUrl != null) {
@@ -161,13 +161,13 @@ public class Website648603 extends AndromoActivity {
 					}
 				}
 			});
-			builder.b("Cancel", new DialogInterface.OnClickListener() {
+			builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 				@Override
 				public final void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
 			});
-			builder.d().show();
+			builder.create().show();
 		}
 
 		/**
@@ -363,7 +363,7 @@ public class Website648603 extends AndromoActivity {
 			// Clearing the flag stops a later onCreateOptionsMenu from calling startRefreshing.
 			pageLoading = false;
 			if (refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.setActionView(refreshItem, null);
 			}
 
 			// Persist cookies
@@ -459,12 +459,12 @@ public class Website648603 extends AndromoActivity {
 							}
 						};
 
-						android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Website648603.this)
-								.b(message)
-								.a(clickListener)
-								.b(clickListener);
-						builder.a.s = cancelListener;
-						builder.d().show();
+						android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website648603.this)
+								.setMessage(message)
+								.setPositiveButton(android.R.string.ok, clickListener)
+								.setNegativeButton(android.R.string.cancel, clickListener);
+						builder.setOnCancelListener(cancelListener);
+						builder.create().show();
 					}
 				}
 			} else {
@@ -713,7 +713,7 @@ public class Website648603 extends AndromoActivity {
 	 */
 	protected final void startRefreshing() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.setActionView(refreshItem, R.layout.refresh_progress);
 		}
 	}
 

@@ -30,15 +30,16 @@ public final class FeatureFlags {
      * @return false when the link names no screen of this app.
      */
     public static boolean openAppLink(Activity activity, Uri uri) {
-        String screen = uri.getHost();
-        if (screen == null || screen.isEmpty()) {
+        Class<?> screen;
+        try {
+            screen = Class.forName(FeatureFlags.class.getPackage().getName() + "." + uri.getHost());
+        } catch (ClassNotFoundException e) {
             return false;
         }
-        Intent intent = new Intent();
-        intent.setClassName(activity, activity.getPackageName() + "." + screen);
-        if (intent.resolveActivity(activity.getPackageManager()) == null) {
+        if (!Activity.class.isAssignableFrom(screen)) {
             return false;
         }
+        Intent intent = new Intent(activity, screen);
         String page = uri.getPath();
         if (page != null && !page.isEmpty()) {
             intent.putExtra(activity.getPackageName() + ".NAVIGATION_PAGE", page);

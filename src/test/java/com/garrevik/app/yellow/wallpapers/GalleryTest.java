@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +25,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
+
+    /** Each test starts with a new loader, whose cache is empty. */
+    @Before
+    public void newImageLoader() throws Exception {
+        Field instance = ImageLoader.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     /** Runs the main looper until the view has its image, for at most five seconds. */
     static void awaitImage(ImageView view) throws InterruptedException {
@@ -55,7 +66,7 @@ public class GalleryTest {
         int files = gallery.getResources().getStringArray(R.array.Gallery91650_photo_index_files).length;
         assertEquals(files, recycler.getAdapter().getItemCount());
 
-        // The first bind decodes in the background and tags the view with its path until then
+        // The first bind decodes in the background, then sets the image and clears the tag
         RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(0);
         ImageView thumbnail = find(holder.itemView, R.id.thumbnail);
         awaitImage(thumbnail);

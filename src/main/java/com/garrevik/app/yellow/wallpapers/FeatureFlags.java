@@ -40,6 +40,9 @@ public final class FeatureFlags {
             return false;
         }
         Intent intent = new Intent(activity, screen);
+        if (activity.getPackageManager().queryIntentActivities(intent, 0).isEmpty()) {
+            return false;
+        }
         String page = uri.getPath();
         if (page != null && !page.isEmpty()) {
             intent.putExtra(activity.getPackageName() + ".NAVIGATION_PAGE", page);

@@ -16,6 +16,11 @@ public abstract class SparseElementCache<E> {
     private int chunkSize;
     private int minCapacity;
 
+    protected SparseElementCache(int chunkSize, int minCapacity) {
+        this.chunkSize = chunkSize;
+        this.minCapacity = minCapacity;
+    }
+
     protected abstract E createElement();
 
     protected abstract void recycleElement(E element);

@@ -2,6 +2,7 @@ package com.garrevik.app.yellow.wallpapers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -69,6 +70,10 @@ public class PartsTest {
     static final class Cache extends SparseElementCache<Object> {
         final List<Object> recycled = new ArrayList<>();
 
+        Cache(int chunkSize, int minCapacity) {
+            super(chunkSize, minCapacity);
+        }
+
         @Override
         protected Object createElement() {
             return new Object();
@@ -87,14 +92,14 @@ public class PartsTest {
 
     @Test
     public void sparseElementCacheReturnsEachPositionsElement() {
-        Cache dense = new Cache();
+        Cache dense = new Cache(0, 0);
         dense.ensureCapacity(4, 3);
         Object first = dense.get(1);
         assertSame(first, dense.get(1));
         assertNotSame(first, dense.get(2));
 
         // Two slots for five positions: 3 and 1 share slot 1
-        Cache sparse = new Cache();
+        Cache sparse = new Cache(0, 0);
         sparse.ensureCapacity(2, 5);
         Object shared = sparse.get(3);
         assertSame(shared, sparse.get(3));
@@ -102,5 +107,28 @@ public class PartsTest {
         assertSame(shared, sparse.get(1));
         assertEquals(1, sparse.recycled.size());
         assertNotSame(shared, sparse.get(2));
+    }
+
+    @Test
+    public void sparseElementCacheGrowsAndKeepsItsElements() {
+        Cache dense = new Cache(4, 4);
+        dense.ensureCapacity(4, 4);
+        Object[] kept = {dense.get(0), dense.get(1), dense.get(2), dense.get(3)};
+        dense.ensureCapacity(8, 8);
+        for (int i = 0; i < 4; i++) {
+            assertSame(kept[i], dense.get(i));
+        }
+        assertNotNull(dense.get(7));
+
+        Cache sparse = new Cache(2, 0);
+        sparse.ensureCapacity(2, 4);
+        Object zero = sparse.get(0);
+        Object one = sparse.get(1);
+        sparse.ensureCapacity(4, 4);
+        assertSame(zero, sparse.get(0));
+        assertSame(one, sparse.get(1));
+        assertTrue(sparse.recycled.isEmpty());
+
+        assertNotNull(new Cache(4, 0).get(0));
     }
 }

@@ -104,6 +104,11 @@ public class WebsiteTest {
         assertTrue(client.shouldOverrideUrlLoading(view, "andromo://Nowhere"));
         assertNull(next());
         assertEquals(web.getString(R.string.failed_to_open_url, "andromo://Nowhere"), ShadowToast.getTextOfLatestToast());
+
+        // An Activity class that is no screen of the app
+        assertTrue(client.shouldOverrideUrlLoading(view, "andromo://AndromoActivity"));
+        assertNull(next());
+        assertEquals(web.getString(R.string.failed_to_open_url, "andromo://AndromoActivity"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

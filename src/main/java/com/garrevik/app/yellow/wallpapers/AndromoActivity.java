@@ -92,17 +92,11 @@ public abstract class AndromoActivity extends AppCompatActivity {
     /**
      * The first parent class name that is an activity of this app, or null.
      */
-    @SuppressWarnings("unchecked")
     private Class<? extends Activity> getReachableParentClass() {
         for (String className : getParentClassNamesArray()) {
-            try {
-                Class<?> cls = Class.forName(className);
-                if (Activity.class.isAssignableFrom(cls)
-                        && new Intent(this, cls).resolveActivity(getPackageManager()) != null) {
-                    return (Class<? extends Activity>) cls;
-                }
-            } catch (ClassNotFoundException e) {
-                // Not part of this build: try the next one
+            Class<? extends Activity> parent = Navigator.findScreen(this, className);
+            if (parent != null) {
+                return parent;
             }
         }
         return null;

@@ -30,19 +30,12 @@ public final class FeatureFlags {
      * @return false when the link names no screen of this app.
      */
     public static boolean openAppLink(Activity activity, Uri uri) {
-        Class<?> screen;
-        try {
-            screen = Class.forName(FeatureFlags.class.getPackage().getName() + "." + uri.getHost());
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-        if (!Activity.class.isAssignableFrom(screen)) {
+        Class<? extends Activity> screen = Navigator.findScreen(activity,
+                FeatureFlags.class.getPackage().getName() + "." + uri.getHost());
+        if (screen == null) {
             return false;
         }
         Intent intent = new Intent(activity, screen);
-        if (activity.getPackageManager().queryIntentActivities(intent, 0).isEmpty()) {
-            return false;
-        }
         String page = uri.getPath();
         if (page != null && !page.isEmpty()) {
             intent.putExtra(activity.getPackageName() + ".NAVIGATION_PAGE", page);

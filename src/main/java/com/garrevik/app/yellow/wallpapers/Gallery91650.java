@@ -739,7 +739,14 @@ if (wallpaperEnabled)
                 WallpaperManager wpm = WallpaperManager.getInstance(this);
 
                 // SET AS WALLPAPER
-                wpm.setStream(is);
+                try
+                {
+                    wpm.setStream(is);
+                }
+                finally
+                {
+                    is.close();
+                }
 
                 // Log an event for analytics
                 getActivityTitleForAnalytics();
@@ -820,7 +827,14 @@ if (wallpaperEnabled)
                                         WallpaperManager wpm = WallpaperManager.getInstance(this);
 
                                         // SET AS WALLPAPER
-                                        wpm.setStream(is);
+                                        try
+                                        {
+                                            wpm.setStream(is);
+                                        }
+                                        finally
+                                        {
+                                            is.close();
+                                        }
 
                                         // Log an event for analytics
                                         getActivityTitleForAnalytics();
@@ -911,8 +925,7 @@ if (wallpaperEnabled)
                 if (!pictureFolder.exists())
                 {
                     // The mkdirs result is not checked. If the folder cannot be created, the copy
-                    // below fails with an IOException, which is logged, and the URI is still
-                    // returned.
+                    // below fails with an IOException, which is logged and shown.
                     pictureFolder.mkdirs();
                 }
                 String path = pictureFolder.getAbsolutePath();
@@ -948,10 +961,12 @@ if (wallpaperEnabled)
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
-                // The URI is returned even if the copy failed, so callers may receive a path to a
-                // missing or partial file.
+                // After a failed copy the partial file is deleted, so the returned URI names no
+                // file and the MediaStore lookup finds nothing to offer.
                 return photoUri;
             }
         }
@@ -992,19 +1007,29 @@ if (wallpaperEnabled)
         final Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
                 new String[]{path}, null);
-        if (c != null && c.moveToFirst())
+        try
         {
-            // Only the first matching row is used. The cursor is not closed on any path.
-            int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            if (c != null && c.moveToFirst())
+            {
+                // Only the first matching row is used.
+                int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            }
+            else if (image.exists())
+            {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, path);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+            return null;
         }
-        else if (image.exists())
+        finally
         {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, path);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (c != null)
+            {
+                c.close();
+            }
         }
-        return null;
     }
 
     /**

@@ -372,9 +372,11 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
         if (id != com.garrevik.app.yellow.wallpapers.R.id.captions) {
             switch (id) {
                 case com.garrevik.app.yellow.wallpapers.R.id.share:
-                    // createShareChooser can return null when copying fails; this path passes the
-                    // result on without checking.
-                    startActivity(createShareChooser(pager.getCurrentItem()));
+                    // createShareChooser returns null when copying fails; then nothing is shared.
+                    Intent shareChooser = createShareChooser(pager.getCurrentItem());
+                    if (shareChooser != null) {
+                        startActivity(shareChooser);
+                    }
                     break;
                 case com.garrevik.app.yellow.wallpapers.R.id.set_as_wallpaper:
                     requestStorageAndSetWallpaper();
@@ -495,7 +497,11 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
                     // it true; reset if the stream fails to open or apply.
                     this.mWallpaperPending = true;
                     InputStream is = getResources().getAssets().open(photoPath);
-                    WallpaperManager.getInstance(this).setStream(is);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(is);
+                    } finally {
+                        is.close();
+                    }
 
                     {
                         String activityName = getActivityTitleForAnalytics();
@@ -554,7 +560,11 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
                         try {
                             this.mWallpaperPending = true;
                             InputStream is = getResources().getAssets().open(photoPath);
-                            WallpaperManager.getInstance(this).setStream(is);
+                            try {
+                                WallpaperManager.getInstance(this).setStream(is);
+                            } finally {
+                                is.close();
+                            }
 
                             {
                                 String activityName = getActivityTitleForAnalytics();
@@ -638,7 +648,11 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
                         sendBroadcast(new Intent(
                                 "android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException e) {
+                        // The partial copy is deleted, so the caller's MediaStore lookup finds
+                        // nothing to offer; the failure is shown.
                         e.printStackTrace();
+                        photoFile.delete();
+                        Toast.makeText(this, com.garrevik.app.yellow.wallpapers.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -654,18 +668,24 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
                 new String[]{filePath}, null);
 
         // An existing MediaStore row for the path is reused; otherwise a new row is inserted if
-        // the file exists. The cursor is not closed on any path.
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(baseUri, String.valueOf(id));
-        } else if (imageFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        // the file exists. The cursor is closed on every path.
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                return Uri.withAppendedPath(baseUri, String.valueOf(id));
+            } else if (imageFile.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -750,10 +770,10 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
                 // being overwritten; the extension of the asset is kept.
                 String imageName = System.currentTimeMillis() + imageExtension;
                 File imageFile = new File(getFilesDir(), imageName);
-                try {
-                    InputStream is = getAssets().open(photoPath);
+                // Both streams are closed when the copy fails as well.
+                try (InputStream is = getAssets().open(photoPath);
+                     OutputStream os = new FileOutputStream(imageFile)) {
                     byte[] buffer = new byte[1024];
-                    OutputStream os = new FileOutputStream(imageFile);
                     while (true) {
                         int readBytes = is.read(buffer, 0, 1024);
                         if (readBytes <= 0) {

@@ -647,9 +647,9 @@ public class Website648603 extends AndromoActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back steps through WebView history first; only when there is none does the activity
-		// handle the key.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+		// Back steps through WebView history first; only when there is none, or the WebView is
+		// gone with its renderer, does the activity handle the key.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 			webView.goBack();
 
 			return true;

@@ -213,5 +213,14 @@ public class WallpaperShareTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.garrevik.app.yellow.wallpapers.provider", stream.getAuthority());
         assertArrayEquals(asset("photo_4.jpg"), bytes(app.getContentResolver().openInputStream(stream)));
+
+        // When the copy fails there is nothing to share, and nothing is started
+        File files = content.getFilesDir();
+        for (File copy : files.listFiles()) {
+            assertTrue(copy.delete());
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        content.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+        assertNull(shadowOf(content).getNextStartedActivity());
     }
 }

@@ -188,5 +188,10 @@ public class WebsiteTest {
                     }
                 });
         assertFalse(allowed[0]);
+
+        // After the renderer is gone, back is the activity's own
+        client.onRenderProcessGone(view, null);
+        web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
     }
 }

@@ -770,7 +770,7 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
                 // being overwritten; the extension of the asset is kept.
                 String imageName = System.currentTimeMillis() + imageExtension;
                 File imageFile = new File(getFilesDir(), imageName);
-                // Both streams are closed when the copy fails as well.
+                // The try closes both streams, whether the copy ends or fails.
                 try (InputStream is = getAssets().open(photoPath);
                      OutputStream os = new FileOutputStream(imageFile)) {
                     byte[] buffer = new byte[1024];
@@ -781,8 +781,6 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
                         }
                         os.write(buffer, 0, readBytes);
                     }
-                    os.close();
-                    is.close();
                     // The authority must match the provider declared for this package,
                     // "<package>.provider".
                     Uri sharedImageUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", imageFile);

@@ -706,9 +706,7 @@ public class Gallery91650 extends AndromoActivity implements IntCallback
 
         if (photoFile != "")
         {
-            // The prefix is the same as ASSETS_PATH, so shared and exported files come from the
-            // same asset folder as the thumbnails.
-            filePath = "Gallery91650/gallery_0/" + photoFile;
+            filePath = ASSETS_PATH + photoFile;
         }
         return filePath;
     }

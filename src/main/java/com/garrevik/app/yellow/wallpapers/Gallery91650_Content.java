@@ -290,7 +290,7 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
         photoSessionTracker = ImageLoader.getInstance(this);
         // Paired with unregisterReceiver in onDestroy; the receiver object is final so both calls
         // use the same instance.
-        registerReceiver(wallpaperChangeReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(wallpaperChangeReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
         pagerAdapter = new Gallery91650_Content.PhotoPagerAdapter(getSupportFragmentManager());
 
@@ -343,10 +343,10 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
         if (this.mShareAllowed) {
             shareItem = menu.add(0, com.garrevik.app.yellow.wallpapers.R.id.share, 0, com.garrevik.app.yellow.wallpapers.R.string.options_menu_share);
             if (shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
             if (shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareItem.setIcon(com.garrevik.app.yellow.wallpapers.R.drawable.ic_share_black_24dp);
             }
         }
@@ -529,7 +529,7 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
                 // getPath throws here.
                 Uri contentUri = getMediaStoreUri(this, new File(originalUri.getPath()));
                 if (contentUri != null) {
-                    intent = new Intent("android.intent.action.ATTACH_DATA");
+                    intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(contentUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -646,7 +646,7 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
                         // Asks the media scanner to index the new file so getMediaStoreUri can
                         // find it.
                         sendBroadcast(new Intent(
-                                "android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         // The partial copy is deleted, so the caller's MediaStore lookup finds
                         // nothing to offer; the failure is shown.
@@ -761,7 +761,7 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
 
     private Intent createShareIntent(int index) {
         if (mShareAllowed) {
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
             String photoPath = getPhotoPath(index);
             if (photoPath != "") {
@@ -784,10 +784,8 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
                     // The authority must match the provider declared for this package,
                     // "<package>.provider".
                     Uri sharedImageUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", imageFile);
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the
-                    // provided URI.
-                    shareIntent.addFlags(1);
-                    shareIntent.putExtra("android.intent.extra.STREAM", sharedImageUri);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, sharedImageUri);
                     return shareIntent;
                 } catch (Exception e) {
                     return null;

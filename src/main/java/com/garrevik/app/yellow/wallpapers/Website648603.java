@@ -209,22 +209,22 @@ public class Website648603 extends AndromoActivity {
 			} else if ("tel".equals(scheme)) {
 				// tel URIs are converted by UrlUtils.toDialUri and opened with the DIAL action,
 				// which only fills in the number in the dialer.
-				launchIntent("android.intent.action.DIAL", IntentFactory.sanitize(UrlUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+				launchIntent(Intent.ACTION_DIAL, IntentFactory.sanitize(UrlUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} else if (!Website648603.this.useCustomSchemes && ("sms".equals(scheme) || "smsto".equals(scheme))) {
 				openExternalApp(IntentFactory.sanitize(uri, 5432), scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) {
-				launchIntent("android.intent.action.VIEW", IntentFactory.sanitize(uri, 5418), R.string.no_email_clients_configured);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.sanitize(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
-				launchIntent("android.intent.action.VIEW", IntentFactory.sanitize(uri, 5418), R.string.no_app_found_to_open_map_location);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.sanitize(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
-				launchIntent("android.intent.action.VIEW", IntentFactory.sanitize(uri, 5432), R.string.no_app_found_to_open_market_link);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.sanitize(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
-				launchIntent("android.intent.action.VIEW", IntentFactory.sanitize(uri, 5383), R.string.no_app_found_to_open_url);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.sanitize(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			} else if (Website648603.this.useCustomSchemes) {
 				Uri intentUri = null;

@@ -10,10 +10,10 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.request.Request;
 
 public final class ClearingTarget<Z> implements com.bumptech.glide.request.target.Target<Z> {
-    private RequestHolder request;
+    private RequestHolder requestHolder;
 	
-    public ClearingTarget(RequestHolder request) {
-        this.request = request;
+    public ClearingTarget(RequestHolder requestHolder) {
+        this.requestHolder = requestHolder;
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.request.targe
      */
     @Override
     public final void setRequest(Request request) {
-        this.request.setRequest(request);
+        requestHolder.setRequest(request);
     }
 
     @Override
@@ -61,6 +61,6 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.request.targe
 
     @Override
     public final Request getRequest() {
-        return request.getRequest();
+        return requestHolder.getRequest();
     }
 }

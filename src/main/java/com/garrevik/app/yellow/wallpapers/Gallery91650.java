@@ -698,11 +698,11 @@ public class Gallery91650 extends AndromoActivity implements IntCallback
         String photoFile;
         String filePath = "";
 
-        String[] intArray = getResources().getStringArray(R.array.Gallery91650_photo_files);
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery91650_photo_files);
         // The index must be a valid position in Gallery91650_photo_files. A position outside it
         // throws ArrayIndexOutOfBoundsException. This array is separate from the index file list
         // shown in the grid.
-        photoFile = intArray[index];
+        photoFile = photoFiles[index];
 
         if (photoFile != "")
         {

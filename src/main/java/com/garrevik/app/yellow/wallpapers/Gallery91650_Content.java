@@ -46,7 +46,7 @@ import java.util.Map;
 
 public class Gallery91650_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
-    private com.garrevik.app.yellow.wallpapers.ImageLoader photoSessionTracker = null;
+    private com.garrevik.app.yellow.wallpapers.ImageLoader imageLoader = null;
 
     /**
      * Request code used when asking for WRITE_EXTERNAL_STORAGE.
@@ -84,7 +84,7 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
             final String baseAssetPath = "Gallery91650/gallery_0/";
             // The fragment gets the asset path relative to the assets root, e.g.
             // "Gallery91650/gallery_0/" plus the file name from the array.
-            return PhotoViewerFragment.newInstance(baseAssetPath + photo_files[i], photo_titles[i], photo_captions[i], mCaptionsVisible, photoSessionTracker);
+            return PhotoViewerFragment.newInstance(baseAssetPath + photo_files[i], photo_titles[i], photo_captions[i], mCaptionsVisible, imageLoader);
         }
 
         @Override
@@ -188,13 +188,13 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
     /**
      * Out-of-range indexes are ignored, so callers may pass position + 1 on the last page.
      */
-    private void applyFragmentState(int i, boolean captionsVisible, boolean justBroadcast) {
+    private void applyFragmentState(int i, boolean captionsVisible, boolean animate) {
         if (i >= 0 && i < pagerAdapter.getCount()) {
             // instantiateItem is used as a lookup that returns the existing fragment for the
             // position, or creates one if it has none.
             PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, i);
             if (fragment != null) {
-                fragment.updateCaptions(captionsVisible, justBroadcast);
+                fragment.updateCaptions(captionsVisible, animate);
             }
         }
     }
@@ -287,7 +287,7 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
         // Caption state must be known before the adapter builds its first fragments, which read
         // mCaptionsVisible.
         mCaptionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : mCaptionsDefault;
-        photoSessionTracker = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
         // Paired with unregisterReceiver in onDestroy; the receiver object is final so both calls
         // use the same instance.
         registerReceiver(wallpaperChangeReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
@@ -296,8 +296,8 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
 
         pager = (PhotoViewPager) findViewById(com.garrevik.app.yellow.wallpapers.R.id.pager);
         // 16 dp converted to pixels for the current density, e.g. 32 px at a density of 2.0.
-        int density = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics());
-        pager.setPageMargin(density);
+        int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics());
+        pager.setPageMargin(pageMargin);
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(this);
 
@@ -388,9 +388,9 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
         } else {
             mCaptionsVisible = !mCaptionsVisible;
             int currentItem = pager.getCurrentItem();
-            // The current page is updated with justBroadcast true; other live pages follow below
+            // The current page is updated with animate true; other live pages follow below
             // with false.
-            applyFragmentState(currentItem, mCaptionsVisible, handled);
+            applyFragmentState(currentItem, mCaptionsVisible, true);
             int count = pagerAdapter.getCount();
             for (int i = 0; i < count; i++) {
                 PhotoViewerFragment fragment = null;

@@ -91,8 +91,6 @@ public final class AnalyticsHelper {
      * enabling tracking.
      */
     static void handlePreferenceChange(Context context, boolean enabled) {
-        new StringBuilder("handlePreferenceChange - calling GoogleAnalytics.setAppOptOut(")
-                .append(enabled).append(")");
         com.google.analytics.tracking.android.u.a(context).a(enabled);
         if (trackerEnabled) {
             // The "Disabled" event is sent before the opt-out is applied to the manager tracker,

@@ -66,7 +66,7 @@ public class Gallery91650 extends AndromoActivity implements IntCallback
      * The wallpaper action is turned off whenever FeatureFlags reports enabled. This value also
      * decides whether the menu item appears.
      */
-    private static boolean wallpaperEnabled = true && !FeatureFlags.isWallpaperDisabled();
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
 
 
@@ -747,7 +747,6 @@ if (wallpaperEnabled)
                 }
 
                 // Log an event for analytics
-                getActivityTitleForAnalytics();
                 AnalyticsHelper.logEvent("Photo", "Set as wallpaper", filePath);
                 AnalyticsHelper.trackEvent("Photo", "Set as wallpaper");
             }
@@ -794,7 +793,6 @@ if (wallpaperEnabled)
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     // Log an event for analytics
-                    getActivityTitleForAnalytics();
                     AnalyticsHelper.logEvent("Photo", "Set picture as", filePath);
                     AnalyticsHelper.trackEvent("Photo", "Set picture as");
 
@@ -835,7 +833,6 @@ if (wallpaperEnabled)
                                         }
 
                                         // Log an event for analytics
-                                        getActivityTitleForAnalytics();
                                         AnalyticsHelper.logEvent("Photo", "Set as wallpaper", filePath);
                                         AnalyticsHelper.trackEvent("Photo", "Set as wallpaper");
                                     }

@@ -503,9 +503,6 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
                         is.close();
                     }
 
-                    {
-                        String activityName = getActivityTitleForAnalytics();
-                    }
                     AnalyticsHelper.logEvent("Photo", "Set as wallpaper", photoPath);
                     AnalyticsHelper.trackEvent("Photo", "Set as wallpaper");
                 } catch (IOException e) {
@@ -536,9 +533,6 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
                     Intent select = Intent.createChooser(intent, getString(com.garrevik.app.yellow.wallpapers.R.string.set_as_chooser_title));
                     select.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    {
-                        String activityName = getActivityTitleForAnalytics();
-                    }
                     AnalyticsHelper.logEvent("Photo", "Set picture as", photoPath);
                     AnalyticsHelper.trackEvent("Photo", "Set picture as");
                     try {
@@ -566,9 +560,6 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
                                 is.close();
                             }
 
-                            {
-                                String activityName = getActivityTitleForAnalytics();
-                            }
                             AnalyticsHelper.logEvent("Photo", "Set as wallpaper", photoPath);
                             AnalyticsHelper.trackEvent("Photo", "Set as wallpaper");
                         } catch (IOException e) {

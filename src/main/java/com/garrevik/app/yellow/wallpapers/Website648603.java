@@ -340,8 +340,6 @@ public class Website648603 extends AndromoActivity {
 		@TargetApi(24)
 		@Override
 		public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError err) {
-			err.getErrorCode();
-
 			// Both error overloads pass the failing URL to showConnectionError. It acts only when
 			// that URL matches the main page, so failed sub-resource requests are ignored.
 			Uri url = request.getUrl();

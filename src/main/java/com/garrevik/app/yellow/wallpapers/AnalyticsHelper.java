@@ -21,23 +21,23 @@ public final class AnalyticsHelper {
      */
     static void activityStopped(Activity activity) {
         if (analyticsEnabled) {
-            com.google.analytics.tracking.android.l tracker = com.google.analytics.tracking.android.l.a(activity);
-            com.google.analytics.tracking.android.t.a()
-                    .a(com.google.analytics.tracking.android.t.a_2.EASY_TRACKER_ACTIVITY_STOP);
-            tracker.a--;
+            com.google.analytics.tracking.android.EasyTracker tracker = com.google.analytics.tracking.android.EasyTracker.getInstance(activity);
+            com.google.analytics.tracking.android.GAUsage.getInstance()
+                    .setUsage(com.google.analytics.tracking.android.GAUsage.Field.EASY_TRACKER_ACTIVITY_STOP);
+            tracker.activitiesActive--;
             // Guards against more stops than starts, for example a count of 0 becoming -1 and then
             // back to 0.
-            tracker.a = Math.max(0, tracker.a);
-            tracker.b = tracker.c.a();
+            tracker.activitiesActive = Math.max(0, tracker.activitiesActive);
+            tracker.lastOnStopTime = tracker.clock.currentTimeMillis();
             // once no activity is active any more, schedule a task after one second
-            if (tracker.a == 0) {
+            if (tracker.activitiesActive == 0) {
                 // Runs before a new timer is created, so only the timer built below is left
                 // scheduled.
-                tracker.a();
-                tracker.e = tracker.new a_2((byte) 0);
-                tracker.d = new Timer("waitForActivityStart");
+                tracker.clearExistingTimer();
+                tracker.timerTask = tracker.new NotInForegroundTimerTask();
+                tracker.timer = new Timer("waitForActivityStart");
                 // The task fires after 1000 ms unless another activity start intervenes first.
-                tracker.d.schedule(tracker.e, 1000L);
+                tracker.timer.schedule(tracker.timerTask, 1000L);
             }
         }
         if (trackerEnabled) {
@@ -59,7 +59,7 @@ public final class AnalyticsHelper {
      */
     static void trackActivityScreen(Activity activity, String screenName) {
         if (analyticsEnabled) {
-            com.google.analytics.tracking.android.l.a(activity).a(activity);
+            com.google.analytics.tracking.android.EasyTracker.getInstance(activity).activityStart(activity);
         }
         if (trackerEnabled) {
             AnalyticsManager manager = AnalyticsManager.getInstance();
@@ -67,8 +67,8 @@ public final class AnalyticsHelper {
             // a default tracker exists and tracking is on.
             if (!AnalyticsManager.isEnabled() && manager.defaultTracker != null
                     && AnalyticsManager.isTracking() && !AnalyticsManager.isEnabled()) {
-                manager.defaultTracker.a("&cd", screenName);
-                manager.defaultTracker.a(com.google.analytics.tracking.android.z.b().a());
+                manager.defaultTracker.set("&cd", screenName);
+                manager.defaultTracker.send(com.google.analytics.tracking.android.MapBuilder.createAppView().build());
             }
         }
         if (placeholderEnabled) {
@@ -82,7 +82,7 @@ public final class AnalyticsHelper {
     static void disableTracking(Context context) {
         if (isTrackingEnabled()) {
             // Disable tracking
-            com.google.analytics.tracking.android.u.a(context).a(true);
+            com.google.analytics.tracking.android.GoogleAnalytics.getInstance(context).setAppOptOut(true);
         }
     }
 
@@ -91,17 +91,17 @@ public final class AnalyticsHelper {
      * enabling tracking.
      */
     static void handlePreferenceChange(Context context, boolean enabled) {
-        com.google.analytics.tracking.android.u.a(context).a(enabled);
+        com.google.analytics.tracking.android.GoogleAnalytics.getInstance(context).setAppOptOut(enabled);
         if (trackerEnabled) {
             // The "Disabled" event is sent before the opt-out is applied to the manager tracker,
             // and the "Enabled" event after it, so each can still be recorded.
             if (enabled) {
                 AnalyticsHelper.trackInternal("Analytics", "Disabled in Prefs");
-                com.google.analytics.tracking.android.q.a().c();
+                com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatchLocalHits();
             }
             AnalyticsManager manager = AnalyticsManager.getInstance();
-            if (manager.tracker != null) {
-                manager.tracker.a(enabled);
+            if (manager.analytics != null) {
+                manager.analytics.setAppOptOut(enabled);
             }
             if (!enabled) {
                 AnalyticsHelper.trackInternal("Analytics", "Enabled in Prefs");
@@ -109,7 +109,7 @@ public final class AnalyticsHelper {
         } else if (placeholderEnabled) {
             if (enabled) {
                 AnalyticsHelper.trackInternal("Analytics", "Disabled in Prefs");
-                com.google.analytics.tracking.android.q.a().c();
+                com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatchLocalHits();
             }
             NoOpAnalytics noOpAnalytics = NoOpAnalytics.SingletonHolder.instance;
             if (!enabled) {
@@ -123,10 +123,10 @@ public final class AnalyticsHelper {
      */
     static void trackScreen(String screenName) {
         if (analyticsEnabled && appContext != null) {
-            com.google.analytics.tracking.android.ak tracker = com.google.analytics.tracking.android.l.a(appContext);
+            com.google.analytics.tracking.android.Tracker tracker = com.google.analytics.tracking.android.EasyTracker.getInstance(appContext);
             // "&cd" is the screen name parameter
-            tracker.a("&cd", screenName);
-            tracker.a(com.google.analytics.tracking.android.z.b().a());
+            tracker.set("&cd", screenName);
+            tracker.send(com.google.analytics.tracking.android.MapBuilder.createAppView().build());
         }
     }
 
@@ -141,8 +141,8 @@ public final class AnalyticsHelper {
 
     static void logEvent(String category, String action, String label) {
         if (analyticsEnabled && appContext != null) {
-            com.google.analytics.tracking.android.l.a(appContext).a(
-                    com.google.analytics.tracking.android.z.a(category, action, label, null).a());
+            com.google.analytics.tracking.android.EasyTracker.getInstance(appContext).send(
+                    com.google.analytics.tracking.android.MapBuilder.createEvent(category, action, label, null).build());
         }
     }
 
@@ -164,7 +164,7 @@ public final class AnalyticsHelper {
     static void toggleOptOut(Context context) {
         if (isTrackingEnabled()) {
             boolean enabled = AnalyticsHelper.isAnalyticsEnabledInPrefs(context);
-            com.google.analytics.tracking.android.u.a(context).a(!enabled);
+            com.google.analytics.tracking.android.GoogleAnalytics.getInstance(context).setAppOptOut(!enabled);
         }
     }
 
@@ -197,18 +197,18 @@ public final class AnalyticsHelper {
             boolean firstInit = manager.context == null;
             if (context != null && AnalyticsManager.isTracking()) {
                 manager.context = context.getApplicationContext();
-                manager.tracker = com.google.analytics.tracking.android.u.a(context);
-                manager.defaultTracker = manager.tracker.a("", "");
+                manager.analytics = com.google.analytics.tracking.android.GoogleAnalytics.getInstance(context);
+                manager.defaultTracker = manager.analytics.getTracker("", "");
                 // anonymize IP
-                manager.defaultTracker.a("&aip", "1");
+                manager.defaultTracker.set("&aip", "1");
                 // app version
-                manager.defaultTracker.a("&av", "5.3.1");
+                manager.defaultTracker.set("&av", "5.3.1");
             }
             // Copies the library opt-out state into the "enable_analytics" preference and installs
             // the crash handler, which wraps the previous default handler so it is still called.
             if (firstInit && manager.defaultTracker != null) {
                 // if optOut==true then enabled==false
-                boolean optOut = com.google.analytics.tracking.android.u.a(manager.context).c();
+                boolean optOut = com.google.analytics.tracking.android.GoogleAnalytics.getInstance(manager.context).getAppOptOut();
                 Context savedContext = manager.context;
                 boolean enable = !optOut;
                 if (savedContext != null) {
@@ -221,11 +221,11 @@ public final class AnalyticsHelper {
                     }
                 }
 
-                com.google.analytics.tracking.android.q.a().a(300);
+                com.google.analytics.tracking.android.GAServiceManager.getInstance().setLocalDispatchPeriod(300);
                 // Enable exception handling & reporting
                 Thread.setDefaultUncaughtExceptionHandler(
-                        new com.google.analytics.tracking.android.n(manager.defaultTracker,
-                                com.google.analytics.tracking.android.q.a(),
+                        new com.google.analytics.tracking.android.ExceptionReporter(manager.defaultTracker,
+                                com.google.analytics.tracking.android.GAServiceManager.getInstance(),
                                 Thread.getDefaultUncaughtExceptionHandler(),
                                 manager.context));
             }

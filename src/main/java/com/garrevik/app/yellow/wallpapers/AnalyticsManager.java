@@ -15,8 +15,8 @@ public final class AnalyticsManager {
     private static boolean enabled = true;
 
     Context context;
-    com.google.analytics.tracking.android.u tracker;
-    com.google.analytics.tracking.android.ak defaultTracker;
+    com.google.analytics.tracking.android.GoogleAnalytics analytics;
+    com.google.analytics.tracking.android.Tracker defaultTracker;
 
     private AnalyticsManager() {
         // intentionally blank
@@ -44,9 +44,9 @@ public final class AnalyticsManager {
     public final void sendEvent(String category, String action, String label, Long value) {
         if (defaultTracker != null && tracking) {
             // without a label the package name is sent
-            defaultTracker.a(com.google.analytics.tracking.android.z.a(category, action,
+            defaultTracker.send(com.google.analytics.tracking.android.MapBuilder.createEvent(category, action,
                     (label != null ? label
-                            : "com.garrevik.app.yellow.wallpapers"), value).a());
+                            : "com.garrevik.app.yellow.wallpapers"), value).build());
         }
     }
 

@@ -12,8 +12,8 @@ import android.os.Looper;
 import android.support.v7.preference.PreferenceManager;
 import android.widget.LinearLayout;
 
-import com.google.analytics.tracking.android.l;
-import com.google.analytics.tracking.android.u;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
@@ -35,7 +35,7 @@ public class AnalyticsAdsTest {
 
     @Before
     public void clearHits() {
-        hits = l.a(app).hits;
+        hits = EasyTracker.getInstance(app).hits;
         hits.clear();
     }
 
@@ -45,28 +45,28 @@ public class AnalyticsAdsTest {
 
     @Test
     public void eachScreenStartAndStopReachesTheAnalyticsClient() {
-        int started = l.a(app).a;
+        int started = EasyTracker.getInstance(app).activitiesActive;
         ActivityController<Gallery91650> controller = Robolectric.buildActivity(Gallery91650.class).setup();
-        assertEquals(started + 1, l.a(app).a);
+        assertEquals(started + 1, EasyTracker.getInstance(app).activitiesActive);
         Map<String, String> screenView = hits.get(0);
         assertEquals("appview", screenView.get("&t"));
         assertEquals(Gallery91650.class.getCanonicalName(), screenView.get("&cd"));
 
         controller.pause().stop();
-        assertEquals(started, l.a(app).a);
+        assertEquals(started, EasyTracker.getInstance(app).activitiesActive);
     }
 
     @Test
     public void theStoredOptOutDropsHits() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_analytics", false).commit();
         app.onCreate();
-        assertTrue(u.a(app).c());
+        assertTrue(GoogleAnalytics.getInstance(app).getAppOptOut());
         Robolectric.buildActivity(Website648603.class).setup();
         assertTrue(hits.isEmpty());
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_analytics", true).commit();
         app.onCreate();
-        assertFalse(u.a(app).c());
+        assertFalse(GoogleAnalytics.getInstance(app).getAppOptOut());
     }
 
     @Test

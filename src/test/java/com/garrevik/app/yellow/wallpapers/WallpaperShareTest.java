@@ -25,7 +25,7 @@ import android.provider.OpenableColumns;
 import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
 
-import com.google.analytics.tracking.android.l;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,7 +90,7 @@ public class WallpaperShareTest {
     @Test
     public void setAsWallpaperCopiesThePhotoAndOffersItToOtherApps() throws Exception {
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
-        l.a(app).hits.clear();
+        EasyTracker.getInstance(app).hits.clear();
 
         Gallery91650 gallery = Robolectric.buildActivity(Gallery91650.class).setup().get();
         gallery.onContextItemSelected(contextItem(GROUP_WALLPAPER, 0));
@@ -101,7 +101,7 @@ public class WallpaperShareTest {
         assertEquals(grants, attach.getFlags() & grants);
         assertArrayEquals(asset("photo_1.jpg"), bytes(new FileInputStream(new File(wallpaperFolder(), "wallpaper.jpg"))));
 
-        Map<String, String> hit = l.a(app).hits.get(l.a(app).hits.size() - 1);
+        Map<String, String> hit = EasyTracker.getInstance(app).hits.get(EasyTracker.getInstance(app).hits.size() - 1);
         assertEquals("Photo", hit.get("&ec"));
         assertEquals("Set picture as", hit.get("&ea"));
         assertEquals("Gallery91650/gallery_0/photo_1.jpg", hit.get("&el"));

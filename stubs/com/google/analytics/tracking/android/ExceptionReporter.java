@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Google Analytics v3 client: the crash reporter ("n"). It records an uncaught
+ * Stand-in for the Google Analytics v3 client: the crash reporter. It records an uncaught
  * exception as a fatal exception hit, then hands the exception to the previous handler.
  */
 package com.google.analytics.tracking.android;
@@ -9,14 +9,15 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-public class n implements Thread.UncaughtExceptionHandler {
-    private final ak tracker;
-    private final q dispatcher;
+public class ExceptionReporter implements Thread.UncaughtExceptionHandler {
+    private final Tracker tracker;
+    private final GAServiceManager serviceManager;
     private final Thread.UncaughtExceptionHandler previous;
 
-    public n(ak tracker, q dispatcher, Thread.UncaughtExceptionHandler previous, Context context) {
+    public ExceptionReporter(Tracker tracker, GAServiceManager serviceManager,
+            Thread.UncaughtExceptionHandler previous, Context context) {
         this.tracker = tracker;
-        this.dispatcher = dispatcher;
+        this.serviceManager = serviceManager;
         this.previous = previous;
     }
 
@@ -26,8 +27,8 @@ public class n implements Thread.UncaughtExceptionHandler {
         hit.put("&t", "exception");
         hit.put("&exd", String.valueOf(throwable));
         hit.put("&exf", "1");
-        tracker.a(hit);
-        dispatcher.c();
+        tracker.send(hit);
+        serviceManager.dispatchLocalHits();
         if (previous != null) {
             previous.uncaughtException(thread, throwable);
         }

@@ -711,11 +711,11 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
                     }
                     outputStream.write(buffer, 0, count);
                 }
-            } catch (IOException e2) {
-                e2.printStackTrace();
-                throw e2;
+            } catch (IOException copyError) {
+                copyError.printStackTrace();
+                throw copyError;
             }
-        } catch (Throwable e1) {
+        } catch (Throwable failure) {
             // Close whatever was opened before passing the failure on
             try {
                 if (inputStream != null) {
@@ -724,11 +724,11 @@ public class Gallery91650_Content extends AndromoActivity implements ViewPager.O
                 if (outputStream != null) {
                     outputStream.close();
                 }
-            } catch (IOException e22) {
-                e22.printStackTrace();
-                throw e22;
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+                throw closeError;
             }
-            throw e1;
+            throw failure;
         }
         // Reached only after a complete copy, so both streams are non-null here.
         try {
